@@ -2,10 +2,14 @@ package com.tutorial.screens;
 
 import static org.junit.Assert.*;
 
+import com.tutorial.tetris.Piece;
 import com.tutorial.tetris.PiecePart;
+import com.tutorial.tetris.PieceRender;
 import com.tutorial.tetris.StaticPart;
 
 import java.awt.Color;
+import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 import org.junit.Test;
 
 public class TetrisGameTest {
@@ -110,5 +114,40 @@ public class TetrisGameTest {
         game.createNewPiece();
         assertEquals(0, game.staticPieces.size());
         assertEquals(announced, game.piece.type);
+    }
+
+    static void press(TetrisGame game, int key) {
+        game.keyPressed(new KeyEvent(game, KeyEvent.KEY_PRESSED, 0, 0, key, KeyEvent.CHAR_UNDEFINED));
+    }
+
+    @Test
+    public void keysMoveRotateAndDropThePiece() {
+        TetrisGame game = new TetrisGame();
+        game.piece = new Piece(3, 0, game, 1);
+        press(game, KeyEvent.VK_LEFT);
+        press(game, KeyEvent.VK_RIGHT);
+        press(game, KeyEvent.VK_RIGHT);
+        press(game, KeyEvent.VK_SPACE);
+        assertTrue(has(game, 4, 19) && has(game, 5, 18));
+        // Up turns the I upright in column 5, onto the O
+        game.piece = new Piece(3, 0, game, 0);
+        press(game, KeyEvent.VK_UP);
+        press(game, KeyEvent.VK_SPACE);
+        assertTrue(has(game, 5, 14) && has(game, 5, 17));
+        // Down on a piece resting on the floor freezes it
+        game.piece = new Piece(0, 18, game, 1);
+        press(game, KeyEvent.VK_DOWN);
+        assertTrue(has(game, 0, 19));
+    }
+
+    @Test
+    public void paintShowsFrozenCellsAndTheNextPiece() {
+        TetrisGame game = new TetrisGame();
+        game.staticPieces.add(new StaticPart(0, 19, Color.RED));
+        game.nextPieceRender = new PieceRender(1, game);
+        BufferedImage image = new BufferedImage(480, 600, BufferedImage.TYPE_INT_RGB);
+        game.paintComponent(image.getGraphics());
+        assertEquals(Color.RED.getRGB(), image.getRGB(15, 19*30 + 15));
+        assertEquals(Color.YELLOW.getRGB(), image.getRGB(11*30 + 15, 30 + 15));
     }
 }
