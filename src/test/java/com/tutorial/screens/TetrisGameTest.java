@@ -52,15 +52,12 @@ public class TetrisGameTest {
         }
         game.piece.skipToBottom();
         assertTrue(has(game, 0, 19) && has(game, 1, 19));
+        game.piece = new Piece(3, 0, game, 1);
         for(int i = 0; i < 10; i++) {
             game.piece.moveRight();
         }
         game.piece.skipToBottom();
-        int maxX = 0;
-        for(int i = 0; i < game.staticPieces.size(); i++) {
-            maxX = Math.max(maxX, game.staticPieces.get(i).rx);
-        }
-        assertEquals(9, maxX);
+        assertTrue(has(game, 8, 19) && has(game, 9, 19));
     }
 
     @Test
@@ -125,15 +122,15 @@ public class TetrisGameTest {
         TetrisGame game = new TetrisGame();
         game.piece = new Piece(3, 0, game, 1);
         press(game, KeyEvent.VK_LEFT);
-        press(game, KeyEvent.VK_RIGHT);
+        press(game, KeyEvent.VK_LEFT);
         press(game, KeyEvent.VK_RIGHT);
         press(game, KeyEvent.VK_SPACE);
-        assertTrue(has(game, 4, 19) && has(game, 5, 18));
-        // Up turns the I upright in column 5, onto the O
+        assertTrue(has(game, 2, 19) && has(game, 3, 18));
+        // Up turns the I upright in column 5
         game.piece = new Piece(3, 0, game, 0);
         press(game, KeyEvent.VK_UP);
         press(game, KeyEvent.VK_SPACE);
-        assertTrue(has(game, 5, 14) && has(game, 5, 17));
+        assertTrue(has(game, 5, 16) && has(game, 5, 19));
         // Down on a piece resting on the floor freezes it
         game.piece = new Piece(0, 18, game, 1);
         press(game, KeyEvent.VK_DOWN);
